@@ -2,11 +2,8 @@ package be.pritanor.protkt
 
 import android.Manifest
 import android.app.AlarmManager
-import android.content.Context
-import android.os.PowerManager
 import android.provider.Settings
 import android.widget.CheckBox
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionsActivityTest {
@@ -56,13 +52,4 @@ class PermissionsActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
-}
-
-/** Grants every runtime permission, exact alarms and the battery exemption. */
-fun grantEverything() {
-    val app = RuntimeEnvironment.getApplication()
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-        Manifest.permission.SEND_SMS, Manifest.permission.POST_NOTIFICATIONS)
-    ShadowAlarmManager.setCanScheduleExactAlarms(true)
-    shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
 }
