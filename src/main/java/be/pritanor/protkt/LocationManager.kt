@@ -13,7 +13,7 @@ import android.location.LocationManager as PlatformLocationManager
  * Asks the platform location service for one fresh position, from GPS or else the network. The
  * main screen gives it lastSmsTime; the service has no screen.
  */
-class LocationManager(private val context: Context, @Suppress("unused") private val lastSmsTime: TextView? = null) {
+class LocationManager(private val context: Context, lastSmsTime: TextView? = null) {
 
     /** Calls back once: with the position, or with null when no provider is enabled or none comes. */
     fun requestNewLocation(callback: (Location?) -> Unit) {

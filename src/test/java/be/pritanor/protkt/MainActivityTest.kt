@@ -2,6 +2,7 @@ package be.pritanor.protkt
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Color
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +105,12 @@ class MainActivityTest {
         answerPermissionRequest(main, false)
         assertEquals("Permission refusée : ${Manifest.permission.ACCESS_BACKGROUND_LOCATION}", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(Manifest.permission.SEND_SMS), asked())
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun inNightModeTheStatusBarIsBlack() {
+        assertEquals(Color.BLACK, openMainScreen().get().window.statusBarColor)
     }
 
     @Test
