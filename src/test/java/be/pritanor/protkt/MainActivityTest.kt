@@ -3,6 +3,7 @@ package be.pritanor.protkt
 import android.Manifest
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -109,8 +111,13 @@ class MainActivityTest {
 
     @Test
     @Config(qualifiers = "night")
-    fun inNightModeTheStatusBarIsBlack() {
-        assertEquals(Color.BLACK, openMainScreen().get().window.statusBarColor)
+    fun inNightModeTheStatusBarIsBlackAndAddedNumbersReadOnTheBackground() {
+        val main = openMainScreen().get()
+        assertEquals(Color.BLACK, main.window.statusBarColor)
+        field(main, 0).setText("+32470000000")
+        main.findViewById<Button>(R.id.addNumberButton).performClick()
+        val background = (main.window.decorView.background as ColorDrawable).color
+        assertTrue(abs(Color.luminance(field(main, 1).currentTextColor) - Color.luminance(background)) > 0.5f)
     }
 
     @Test
