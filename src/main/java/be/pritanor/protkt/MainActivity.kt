@@ -42,6 +42,7 @@ class MainActivity : AppCompatActivity() {
     private val DOUBLE_CLICK_TIME_DELTA = 500L // 500ms
     private lateinit var spinnerManager: SpinnerManager
     private var isSmsLoopActive = false
+    private var smsLoopStops = 0
     private var stopSmsReceiverRegistered = false
     private var smsSentReceiverRegistered = false
 
@@ -77,6 +78,11 @@ class MainActivity : AppCompatActivity() {
             startActivity(intent)
             finish()
             return
+        }
+        // Vérifiez si le mode nuit est activé
+        val currentNightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
+            setTheme(R.style.Theme_Protkt_Night)
         }
         setContentView(R.layout.activity_main)
         swipeButton = findViewById(R.id.swipeButton)
@@ -120,11 +126,6 @@ class MainActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        // Vérifiez si le mode nuit est activé
-        val currentNightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
-            setTheme(R.style.Theme_Protkt_Night)
-        }
         // In night mode the status bar is black and the light-status-bar appearance is cleared, so
         // the icons draw light. In day mode the bar is white and the icons draw dark. Before API
         // 30 the deprecated systemUiVisibility flag does the same job.
@@ -297,8 +298,11 @@ class MainActivity : AppCompatActivity() {
             .apply()
 
         // The first SMS and the schedule both wait for a location fix. With a null location
-        // nothing is sent or scheduled, and the loop is marked inactive.
+        // nothing is sent or scheduled, and the loop is marked inactive. A fix that arrives after
+        // a stop is dropped.
+        val stopsBefore = smsLoopStops
         locationManager.requestNewLocation { location ->
+            if (stopsBefore != smsLoopStops) return@requestNewLocation
             if (location != null) {
                 smsSender.sendSms(phoneNumbers, location)
                 smsScheduler.scheduleSmsSending(phoneNumbers, frequency, duration)
@@ -316,6 +320,7 @@ class MainActivity : AppCompatActivity() {
         smsScheduler.cancelScheduledSms()
         smsScheduler.cancelStopSmsAlarm()
         isSmsLoopActive = false
+        smsLoopStops++
         updateToggleButtonState()
         Log.d("Mainactivity", "procédure stopSendingSms activée dans MainActivity.")
     }

@@ -118,10 +118,10 @@ class PermissionManager(private val activity: AppCompatActivity) {
     }
 
     private fun isForegroundLocationPermissionGranted(): Boolean {
-        val isGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val isGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            ContextCompat.checkSelfPermission(activity, Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED
         } else true
-        Log.d(TAG, "Permission de service localisation en arrière-plan accordée : $isGranted")
+        Log.d(TAG, "Permission de service de localisation au premier plan accordée : $isGranted")
         return isGranted
     }
 

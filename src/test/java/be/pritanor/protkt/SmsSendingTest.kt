@@ -46,6 +46,16 @@ class SmsSendingTest {
     }
 
     @Test
+    fun aSwipeBackBeforeThePositionArrivesSendsNothingNorArms() {
+        val swipe = readyMainScreen().findViewById<SwipeButton>(R.id.swipeButton)
+        drag(swipe, 0.05f, 1f)
+        drag(swipe, 1f, 0f)
+        simulatePosition()
+        assertNull(lastSms())
+        assertEquals(0, alarmManager().scheduledAlarms.size)
+    }
+
+    @Test
     fun withNoPositionNothingIsSentNorArmed() {
         val main = readyMainScreen()
         shadowOf(platformLocationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false)
