@@ -118,7 +118,6 @@ class MainActivity : AppCompatActivity() {
         // because that call throws IllegalArgumentException for a receiver that is not registered.
         stopSmsReceiverRegistered = true
         smsSentReceiverRegistered = true
-        val clufButton = findViewById<Button>(R.id.clufButton)
         clufButton.setOnClickListener {
             val intent = Intent(this, LicenseActivity::class.java).apply {
                 putExtra("fromClufButton", true)
