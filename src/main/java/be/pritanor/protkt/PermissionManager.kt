@@ -90,7 +90,7 @@ class PermissionManager(private val activity: AppCompatActivity) {
 
         // SEND_SMS can be requested again here even after it was refused in the queue.
         if (!isSmsPermissionGranted()) permissionsToRequest.add(Manifest.permission.SEND_SMS)
-        if (!isForegroundLocationPermissionGranted()) permissionsToRequest.add(Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        if (!isForegroundServiceLocationPermissionGranted()) permissionsToRequest.add(Manifest.permission.FOREGROUND_SERVICE_LOCATION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !isExactAlarmPermissionGranted()) permissionsToRequest.add(Manifest.permission.SCHEDULE_EXACT_ALARM)
 
         if (permissionsToRequest.isNotEmpty()) {
@@ -117,7 +117,7 @@ class PermissionManager(private val activity: AppCompatActivity) {
         return isGranted
     }
 
-    private fun isForegroundLocationPermissionGranted(): Boolean {
+    private fun isForegroundServiceLocationPermissionGranted(): Boolean {
         val isGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ContextCompat.checkSelfPermission(activity, Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED
         } else true
